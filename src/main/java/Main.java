@@ -81,12 +81,15 @@ public class Main extends MIDlet implements CommandListener {
 				Circle.maxColorTime = Integer.parseInt(this.maxColorTime.getString());
 								
 				// A blank field throws NumberFormatException and an FPS limit of 0 throws
-				// ArithmeticException. Either one lands in the catch below.
-				this.canvas = new CirclesCanvas(Integer.parseInt(this.circles.getString()));
+				// ArithmeticException. Either one lands in the catch below, before the canvas
+				// starts its thread.
 				// The colour is read as hex, so the default "A0B0C0" becomes 0xA0B0C0.
-				this.canvas.backColor = Integer.parseInt(this.backColor.getString(), 16);
+				int backColor = Integer.parseInt(this.backColor.getString(), 16);
 				// This is the frame period in milliseconds, for example 1000 / 30 = 33.
-				this.canvas.frameInterval = 1000 / Integer.parseInt(this.frameRate.getString());
+				long frameInterval = 1000 / Integer.parseInt(this.frameRate.getString());
+				this.canvas = new CirclesCanvas(Integer.parseInt(this.circles.getString()));
+				this.canvas.backColor = backColor;
+				this.canvas.frameInterval = frameInterval;
 				
 				this.display.setCurrent(this.canvas);
 			}
