@@ -13,8 +13,8 @@ public final class CirclesCanvas extends Canvas implements Runnable {
 	private int circleCount;
 	private int i;
 	
-	public int backColor;
-	public long frameInterval;
+	public volatile int backColor;
+	public volatile long frameInterval;
 	private long now;
 	private long last;
 	private long sleep;

@@ -110,6 +110,11 @@ public class MainTest {
 		press(Command.OK);
 		assertSame(settings, display.getCurrent());
 		field(7).setString("30");
+
+		field(0).setString("GREY");
+		press(Command.OK);
+		assertSame(settings, display.getCurrent());
+		field(0).setString("A0B0C0");
 		// no animation thread is left running behind the form
 		assertEquals(threads, Thread.activeCount());
 	}
